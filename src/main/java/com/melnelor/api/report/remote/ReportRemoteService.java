@@ -139,7 +139,7 @@ public interface ReportRemoteService {
 
 	@GetMapping("/listReportByName")
 	@Operation(summary = "获取：报表", description = "获取：报表")
-	public List<ReportDTO> listReportByName(List<String> names);
+	public List<ReportDTO> listReportByName(@Parameter(name = "names", description = "报表名称", required = true) @RequestParam("names") List<String> names);
 	
 	@PostMapping("/cloneReportById")
 	@Operation(summary = "克隆报表", description = "克隆报表")
