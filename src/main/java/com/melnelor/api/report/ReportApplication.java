@@ -7,9 +7,6 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.context.properties.ConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 
-/**
- * Starts the report service.
- */
 @SpringBootApplication
 public class ReportApplication {
 
@@ -17,9 +14,6 @@ public class ReportApplication {
 		SpringApplication.run(ReportApplication.class, args);
 	}
 
-	/**
-	 * The report servers' addresses, bound from the report.* properties.
-	 */
 	@Bean
 	@ConfigurationProperties("report")
 	public ReportConfigDTO reportConfig() {

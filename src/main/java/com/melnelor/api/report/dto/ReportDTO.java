@@ -4,11 +4,9 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A report: its name, its type (one of the ReportEnum labels), its group path and its active revision.
+ * A report; type is a ReportEnum label; revisions are filled only by the XML export and import.
  */
 public class ReportDTO implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private String id;
 
 	private String name;
@@ -19,9 +17,6 @@ public class ReportDTO implements Serializable {
 
 	private String activeRevisionId;
 
-	/**
-	 * Filled only by the XML export and import.
-	 */
 	private List<ReportRevisionDTO> revisions;
 
 	public String getId() {

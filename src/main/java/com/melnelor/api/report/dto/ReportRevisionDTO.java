@@ -3,20 +3,15 @@ package com.melnelor.api.report.dto;
 import java.io.Serializable;
 
 /**
- * A version of a report, holding the report's content.
+ * A version of a report; url is the address that previewReport or designDap5Report fills in.
  */
 public class ReportRevisionDTO implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private String id;
 
 	private String reportId;
 
 	private String content;
 
-	/**
-	 * The preview or design address, filled in by previewReport and designDap5Report.
-	 */
 	private String url;
 
 	public String getId() {

@@ -1,5 +1,9 @@
 package com.melnelor.api.report.remote;
 
+import com.fasterxml.jackson.annotation.JsonInclude.Include;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.fasterxml.jackson.dataformat.xml.XmlMapper;
+import com.melnelor.api.report.ReportEnum;
 import com.melnelor.api.report.dto.ReportConfigDTO;
 import com.melnelor.api.report.dto.ReportDTO;
 import com.melnelor.api.report.dto.ReportRevisionDTO;
@@ -7,6 +11,10 @@ import com.melnelor.common.db.criteria.QueryFilter;
 import com.melnelor.common.db.criteria.QueryResult;
 import com.melnelor.common.util.data.Result;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -22,9 +30,10 @@ import org.springframework.http.HttpStatus;
 import org.springframework.web.bind.annotation.RestController;
 import org.springframework.web.multipart.MultipartFile;
 import org.springframework.web.server.ResponseStatusException;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /**
- * ReportRemoteService keeping reports and revisions in memory, keyed by id.
+ * Keeps reports and revisions in memory, keyed by id.
  */
 @RestController
 public class ReportRemoteServiceImpl implements ReportRemoteService {
@@ -35,19 +44,18 @@ public class ReportRemoteServiceImpl implements ReportRemoteService {
 
 	private final ReportConfigDTO config;
 
+	private final XmlMapper xmlMapper = XmlMapper.builder().serializationInclusion(Include.NON_NULL).build();
+
 	public ReportRemoteServiceImpl(ReportConfigDTO config) {
 		this.config = config;
 	}
 
-	@Override
 	public List<String> getGroupPaths() {
 		return reports.values().stream().map(ReportDTO::getGroupPath).filter(Objects::nonNull).distinct().sorted().toList();
 	}
 
-	@Override
 	public QueryResult<ReportDTO> searchReport(QueryFilter filter) {
-		Map<String, String> params = filter.getParams() == null ? Map.of() : filter.getParams();
-		List<ReportDTO> matches = reports.values().stream().filter(report -> params.entrySet().stream().allMatch(param -> {
+		List<ReportDTO> matches = reports.values().stream().filter(report -> filter.getParams().entrySet().stream().allMatch(param -> {
 			Object value = new BeanWrapperImpl(report).getPropertyValue(param.getKey());
 			return value != null && value.toString().contains(param.getValue());
 		})).toList();
@@ -57,7 +65,6 @@ public class ReportRemoteServiceImpl implements ReportRemoteService {
 		return result;
 	}
 
-	@Override
 	public ReportDTO saveReport(ReportDTO report) {
 		if (report.getId() == null) {
 			report.setId(UUID.randomUUID().toString());
@@ -66,12 +73,10 @@ public class ReportRemoteServiceImpl implements ReportRemoteService {
 		return report;
 	}
 
-	@Override
 	public ReportDTO getReportById(String reportId) {
 		return report(reportId);
 	}
 
-	@Override
 	public Result removeReportByIds(String[] reportIds) {
 		List<String> ids = Arrays.asList(reportIds);
 		long removed = ids.stream().filter(id -> reports.remove(id) != null).count();
@@ -79,42 +84,35 @@ public class ReportRemoteServiceImpl implements ReportRemoteService {
 		return new Result(true, "Removed " + removed + " report(s)");
 	}
 
-	@Override
 	public List<ReportRevisionDTO> listReportRevisionByReportIds(String[] reportIds) {
 		List<String> ids = Arrays.asList(reportIds);
 		return revisions.values().stream().filter(revision -> ids.contains(revision.getReportId())).toList();
 	}
 
-	@Override
 	public List<ReportRevisionDTO> listReportRevisionByReportId(String reportId) {
 		return listReportRevisionByReportIds(new String[] { reportId });
 	}
 
-	@Override
 	public ReportRevisionDTO getReportRevisionById(String reportRevisionId) {
 		return revision(reportRevisionId);
 	}
 
-	@Override
 	public Result removeReportRevisionByIds(String[] reportRevisionIds) {
 		long removed = Arrays.stream(reportRevisionIds).filter(id -> revisions.remove(id) != null).count();
-		return new Result(true, "Removed " + removed + " report revision(s)");
+		return new Result(true, "Removed " + removed + " revision(s)");
 	}
 
-	@Override
 	public ReportDTO activateReportRevisionById(String reportRevisionId) {
 		ReportDTO report = getReportByRevisionId(reportRevisionId);
 		report.setActiveRevisionId(reportRevisionId);
 		return report;
 	}
 
-	@Override
 	public ReportRevisionDTO cloneReportRevisionById(String reportRevisionId) {
 		ReportRevisionDTO revision = revision(reportRevisionId);
 		return cloneRevision(revision, revision.getReportId());
 	}
 
-	@Override
 	public ReportRevisionDTO saveReportRevision(ReportRevisionDTO reportRevision) {
 		report(reportRevision.getReportId());
 		if (reportRevision.getId() == null) {
@@ -124,60 +122,57 @@ public class ReportRemoteServiceImpl implements ReportRemoteService {
 		return reportRevision;
 	}
 
-	@Override
 	public ReportRevisionDTO getReportRevisionDTOById(String reportRevisionId) {
 		return getReportRevisionById(reportRevisionId);
 	}
 
-	@Override
 	public ReportRevisionDTO saveContentByRevisionId(String reportRevisionId, String content) {
 		ReportRevisionDTO revision = revision(reportRevisionId);
 		revision.setContent(content);
 		return revision;
 	}
 
-	@Override
 	public List<ReportDTO> importReport(MultipartFile[] files) {
-		throw new UnsupportedOperationException();
+		List<ReportDTO> imported = new ArrayList<>();
+		try {
+			for (MultipartFile file : files) {
+				imported.addAll(saveReportsXML(new String(file.getBytes(), StandardCharsets.UTF_8)));
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return imported;
 	}
 
-	@Override
 	public ReportRevisionDTO previewReport(String reportRevisionId, Map<String, Object> params) {
-		throw new UnsupportedOperationException();
+		boolean dap5 = ReportEnum.ReportType_Dap5.equals(getReportByRevisionId(reportRevisionId).getType());
+		return withUrl(dap5 ? config.getDap5PreviewUrl() : config.getPreviewUrl(), reportRevisionId, params);
 	}
 
-	@Override
 	public ReportRevisionDTO designDap5Report(String reportRevisionId) {
-		throw new UnsupportedOperationException();
+		return withUrl(config.getDap5DesignUrl(), reportRevisionId, Map.of());
 	}
 
-	@Override
 	public ReportDTO getReportByRevisionId(String revisionId) {
 		return report(revision(revisionId).getReportId());
 	}
 
-	@Override
 	public List<ReportDTO> listReportByIds(Collection<String> ids) {
 		return ids.stream().map(reports::get).filter(Objects::nonNull).toList();
 	}
 
-	@Override
 	public String getPdfBatchPrintUrl(Long projectId, Collection<String> reportRevisionIds) {
-		throw new UnsupportedOperationException();
+		return UriComponentsBuilder.fromUriString(config.getBatchPrintUrl()).queryParam("projectId", projectId)
+				.queryParam("reportRevisionIds", String.join(",", reportRevisionIds)).toUriString();
 	}
 
-	@Override
 	public List<ReportDTO> listReportByName(List<String> names) {
 		return reports.values().stream().filter(report -> names.contains(report.getName())).toList();
 	}
 
-	@Override
 	public ReportDTO cloneReportById(String reportId) {
 		ReportDTO report = report(reportId);
-		ReportDTO clone = copy(report, new ReportDTO());
-		clone.setId(null);
-		clone.setActiveRevisionId(null);
-		saveReport(clone);
+		ReportDTO clone = saveReport(copy(report, new ReportDTO(), "id", "activeRevisionId"));
 		for (ReportRevisionDTO revision : listReportRevisionByReportId(reportId)) {
 			ReportRevisionDTO cloned = cloneRevision(revision, clone.getId());
 			if (revision.getId().equals(report.getActiveRevisionId())) {
@@ -187,14 +182,36 @@ public class ReportRemoteServiceImpl implements ReportRemoteService {
 		return clone;
 	}
 
-	@Override
 	public String getReportsXML(List<String> reportIds) {
-		throw new UnsupportedOperationException();
+		List<ReportDTO> exported = listReportByIds(reportIds).stream().map(report -> {
+			ReportDTO export = copy(report, new ReportDTO());
+			export.setRevisions(listReportRevisionByReportId(report.getId()));
+			return export;
+		}).toList();
+		try {
+			return xmlMapper.writeValueAsString(exported);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
-	@Override
 	public List<ReportDTO> saveReportsXML(String xml) {
-		throw new UnsupportedOperationException();
+		List<ReportDTO> saved;
+		try {
+			saved = xmlMapper.readValue(xml, new TypeReference<List<ReportDTO>>() {});
+		} catch (IOException e) {
+			throw new ResponseStatusException(HttpStatus.BAD_REQUEST, "Unreadable XML: " + e.getMessage());
+		}
+		for (ReportDTO report : saved) {
+			List<ReportRevisionDTO> reportRevisions = report.getRevisions() == null ? List.of() : report.getRevisions();
+			report.setRevisions(null);
+			saveReport(report);
+			for (ReportRevisionDTO revision : reportRevisions) {
+				revision.setReportId(report.getId());
+				saveReportRevision(revision);
+			}
+		}
+		return saved;
 	}
 
 	private ReportDTO report(String reportId) {
@@ -208,14 +225,21 @@ public class ReportRemoteServiceImpl implements ReportRemoteService {
 	}
 
 	private ReportRevisionDTO cloneRevision(ReportRevisionDTO revision, String reportId) {
-		ReportRevisionDTO clone = copy(revision, new ReportRevisionDTO());
-		clone.setId(null);
+		ReportRevisionDTO clone = copy(revision, new ReportRevisionDTO(), "id");
 		clone.setReportId(reportId);
 		return saveReportRevision(clone);
 	}
 
-	private static <T> T copy(T source, T target) {
-		BeanUtils.copyProperties(source, target);
+	private ReportRevisionDTO withUrl(String baseUrl, String reportRevisionId, Map<String, Object> params) {
+		UriComponentsBuilder url = UriComponentsBuilder.fromUriString(baseUrl).queryParam("reportRevisionId", reportRevisionId);
+		params.forEach(url::queryParam);
+		ReportRevisionDTO revision = copy(revision(reportRevisionId), new ReportRevisionDTO());
+		revision.setUrl(url.toUriString());
+		return revision;
+	}
+
+	private static <T> T copy(T source, T target, String... ignoredProperties) {
+		BeanUtils.copyProperties(source, target, ignoredProperties);
 		return target;
 	}
 }

@@ -4,19 +4,14 @@ import java.io.Serializable;
 import java.util.Map;
 
 /**
- * Paging and filter of a query; params maps a property's name to the text that property must contain.
+ * 1-based page, page size, and params: a property's name to the text it must contain.
  */
 public class QueryFilter implements Serializable {
-	private static final long serialVersionUID = 1L;
-
-	/**
-	 * 1-based page number.
-	 */
 	private int page = 1;
 
 	private int pageSize = 10;
 
-	private Map<String, String> params;
+	private Map<String, String> params = Map.of();
 
 	public int getPage() {
 		return page;

@@ -2,12 +2,7 @@ package com.melnelor.common.util.data;
 
 import java.io.Serializable;
 
-/**
- * Outcome of an operation: whether it succeeded and a message about it.
- */
 public class Result implements Serializable {
-	private static final long serialVersionUID = 1L;
-
 	private boolean success;
 
 	private String message;

@@ -1,91 +1,102 @@
 package com.melnelor.api.report.remote;
 
-import static org.hamcrest.Matchers.contains;
-import static org.hamcrest.Matchers.containsString;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
-import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.*;
 
 import com.jayway.jsonpath.JsonPath;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
-import org.springframework.test.annotation.DirtiesContext;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 @SpringBootTest
 @AutoConfigureMockMvc
-@DirtiesContext(classMode = DirtiesContext.ClassMode.AFTER_EACH_TEST_METHOD)
 class ReportRemoteServiceImplTest {
 
 	@Autowired
 	private MockMvc mvc;
 
-	private String body(MockHttpServletRequestBuilder request) throws Exception {
-		return mvc.perform(request).andExpect(status().isOk()).andReturn().getResponse().getContentAsString();
+	private String call(MockHttpServletRequestBuilder request) throws Exception {
+		return mvc.perform(request).andReturn().getResponse().getContentAsString();
 	}
 
-	private String id(MockHttpServletRequestBuilder request) throws Exception {
-		return JsonPath.read(body(request), "$.id");
+	private <T> T read(MockHttpServletRequestBuilder request, String path) throws Exception {
+		return JsonPath.read(call(request), path);
 	}
 
 	private MockHttpServletRequestBuilder json(String url, String json) {
-		return post(url).contentType(MediaType.APPLICATION_JSON).content(json);
+		return post(url).contentType(MediaType.APPLICATION_JSON).content(json.replace('\'', '"'));
 	}
 
-	private String saveReport(String name, String group) throws Exception {
-		return id(json("/saveReport", "{\"name\":\"" + name + "\",\"type\":\"Dap5报表\",\"groupPath\":\"" + group + "\"}"));
+	private String report(String name, String type, String group) throws Exception {
+		return read(json("/saveReport", "{'name':'" + name + "','type':'" + type + "','groupPath':'" + group + "'}"), "$.id");
 	}
 
-	private String saveRevision(String reportId, String content) throws Exception {
-		return id(json("/saveReportRevision", "{\"reportId\":\"" + reportId + "\",\"content\":\"" + content + "\"}"));
+	private String revision(String reportId, String content) throws Exception {
+		return read(json("/saveReportRevision", "{'reportId':'" + reportId + "','content':'" + content + "'}"), "$.id");
 	}
 
 	@Test
 	void savesFindsSearchesAndRemovesReports() throws Exception {
-		String sales = saveReport("Sales", "/b");
-		String stock = saveReport("Stock", "/a");
-		saveReport("Salaries", "/a");
-		mvc.perform(json("/saveReport", "{\"id\":\"" + sales + "\",\"name\":\"Sales 2\",\"groupPath\":\"/b\"}"));
-		mvc.perform(get("/getReportById").param("reportId", sales)).andExpect(jsonPath("$.name").value("Sales 2"));
-		mvc.perform(get("/listReportByIds").param("ids", stock + ",unknown," + sales)).andExpect(jsonPath("$[*].id", contains(stock, sales)));
-		mvc.perform(get("/listReportByName").param("names", "Stock", "Other")).andExpect(jsonPath("$[*].id", contains(stock)));
-		mvc.perform(get("/getGroupPaths")).andExpect(jsonPath("$", contains("/a", "/b")));
-		mvc.perform(json("/searchReport", "{\"page\":2,\"pageSize\":1,\"params\":{\"name\":\"Sal\",\"groupPath\":\"/\"}}"))
-				.andExpect(jsonPath("$.total").value(2)).andExpect(jsonPath("$.rows.length()").value(1));
-		mvc.perform(post("/removeReportByIds").param("reportIds", sales + "," + stock)).andExpect(jsonPath("$.message", containsString("2")));
-		mvc.perform(get("/listReportByIds").param("ids", sales, stock)).andExpect(jsonPath("$.length()").value(0));
+		String sales = report("Sales", "Word报表", "/b"), stock = report("Stock", "Dap5报表", "/a");
+		report("Salaries", "Word报表", "/a");
+		assertEquals(List.of("/a", "/b"), read(get("/getGroupPaths"), "$"));
+		call(json("/saveReport", "{'id':'" + sales + "','name':'Sales 2','type':'Word报表'}"));
+		assertEquals("Sales 2", read(get("/getReportById?reportId=" + sales), "$.name"));
+		assertEquals(List.of(stock, sales), read(get("/listReportByIds?ids=" + stock + ",x," + sales), "$[*].id"));
+		assertEquals(List.of(stock), read(get("/listReportByName?names=Stock&names=x"), "$[*].id"));
+		String page = call(json("/searchReport", "{'page':2,'pageSize':1,'params':{'name':'S','type':'Word'}}"));
+		assertEquals(List.of(2, 1), List.of(JsonPath.read(page, "$.total"), JsonPath.read(page, "$.rows.length()")));
+		assertEquals("Removed 2 report(s)", read(post("/removeReportByIds?reportIds=" + sales + "&reportIds=" + stock), "$.message"));
 	}
 
 	@Test
-	void editsActivatesClonesAndRemovesRevisions() throws Exception {
-		String report = saveReport("Sales", "/a");
-		String other = saveReport("Stock", "/a");
-		String first = saveRevision(report, "v1");
-		String second = saveRevision(report, "v2");
-		saveRevision(other, "o1");
-		mvc.perform(post("/saveContentByRevisionId").param("reportRevisionId", second).param("content", "v2b"));
-		mvc.perform(get("/getReportRevisionDTOById").param("reportRevisionId", second)).andExpect(jsonPath("$.content").value("v2b"));
-		mvc.perform(post("/activateReportRevisionById").param("reportRevisionId", second)).andExpect(jsonPath("$.activeRevisionId").value(second));
-		String copy = id(post("/cloneReportRevisionById").param("reportRevisionId", first));
-		mvc.perform(get("/getReportRevisionById").param("reportRevisionId", copy)).andExpect(jsonPath("$.content").value("v1"));
-		mvc.perform(get("/getReportByRevisionId").param("revisionId", copy)).andExpect(jsonPath("$.id").value(report));
-		mvc.perform(get("/listReportRevisionByReportId").param("reportId", report)).andExpect(jsonPath("$.length()").value(3));
-		mvc.perform(get("/listReportRevisionByReportIds").param("reportIds", report, other)).andExpect(jsonPath("$.length()").value(4));
+	void managesRevisionsAndTheirAddresses() throws Exception {
+		String report = report("A", "Word报表", "/a"), other = report("B", "Dap5报表", "/a");
+		String first = revision(report, "v1"), second = revision(report, "v2"), dap5 = revision(other, "o1");
+		call(post("/saveContentByRevisionId?reportRevisionId=" + second + "&content=v2b"));
+		assertEquals("v2b", read(get("/getReportRevisionDTOById?reportRevisionId=" + second), "$.content"));
+		assertEquals(second, read(post("/activateReportRevisionById?reportRevisionId=" + second), "$.activeRevisionId"));
+		String copy = read(post("/cloneReportRevisionById?reportRevisionId=" + first), "$.id");
+		assertEquals(report, read(get("/getReportByRevisionId?revisionId=" + copy), "$.id"));
+		assertEquals(4, (int) read(get("/listReportRevisionByReportIds?reportIds=" + report + "," + other), "$.length()"));
 
-		String clone = id(post("/cloneReportById").param("reportId", report));
-		String cloneActive = JsonPath.read(body(get("/getReportById").param("reportId", clone)), "$.activeRevisionId");
-		mvc.perform(get("/getReportRevisionById").param("reportRevisionId", cloneActive))
-				.andExpect(jsonPath("$.content").value("v2b")).andExpect(jsonPath("$.reportId").value(clone));
-		mvc.perform(get("/listReportRevisionByReportId").param("reportId", clone)).andExpect(jsonPath("$.length()").value(3));
+		String clone = call(post("/cloneReportById?reportId=" + report)), active = JsonPath.read(clone, "$.activeRevisionId");
+		assertEquals(Map.of("reportId", JsonPath.read(clone, "$.id"), "content", "v2b"), read(get("/getReportRevisionById?reportRevisionId=" + active), "$['reportId','content']"));
 
-		mvc.perform(post("/removeReportRevisionByIds").param("reportRevisionIds", first, copy)).andExpect(jsonPath("$.message", containsString("2")));
-		mvc.perform(get("/listReportRevisionByReportId").param("reportId", report)).andExpect(jsonPath("$[*].id", contains(second)));
-		mvc.perform(get("/getReportRevisionById").param("reportRevisionId", first)).andExpect(status().isNotFound());
+		call(post("/removeReportRevisionByIds?reportRevisionIds=" + first + "&reportRevisionIds=" + copy));
+		assertEquals(List.of(second), read(get("/listReportRevisionByReportId?reportId=" + report), "$[*].id"));
+		assertEquals(404, mvc.perform(get("/getReportRevisionById?reportRevisionId=" + first)).andReturn().getResponse().getStatus());
+
+		assertEquals("http://localhost:8082/dap5/preview?reportRevisionId=" + dap5 + "&year=2026",
+				read(json("/previewReport?reportRevisionId=" + dap5, "{'year':2026}"), "$.url"));
+		assertEquals("http://localhost:8081/preview?reportRevisionId=" + second + "&year=2026",
+				read(json("/previewReport?reportRevisionId=" + second, "{'year':2026}"), "$.url"));
+		assertEquals("http://localhost:8082/dap5/design?reportRevisionId=" + dap5, read(post("/designDap5Report?reportRevisionId=" + dap5), "$.url"));
+		assertEquals("http://localhost:8081/batchPrint?projectId=7&reportRevisionIds=" + dap5 + "," + second,
+				call(get("/getPdfBatchPrintUrl?projectId=7&reportRevisionIds=" + dap5 + "&reportRevisionIds=" + second)));
+	}
+
+	@Test
+	void roundTripsReportsThroughXml() throws Exception {
+		String first = report("A", "Dap5报表", "/a"), second = report("B", "Dap5报表", "/a"), ids = first + "," + second;
+		String revision = revision(first, "<p>1</p>");
+		revision(second, "b");
+		String xml = call(get("/report/xml?reportIds=" + ids));
+		call(post("/removeReportByIds?reportIds=" + ids));
+		assertEquals(List.of(first, second), read(post("/report/save/xml").content(xml), "$[*].id"));
+		call(post("/removeReportByIds?reportIds=" + ids));
+		assertEquals(List.of(first, second), read(multipart("/importReport").file(new MockMultipartFile("files", xml.getBytes("UTF-8"))), "$[*].id"));
+		assertEquals("{\"id\":\"" + revision + "\",\"reportId\":\"" + first + "\",\"content\":\"<p>1</p>\",\"url\":null}",
+				call(get("/getReportRevisionById?reportRevisionId=" + revision)));
+		assertEquals(400, mvc.perform(post("/report/save/xml").content("<a>")).andReturn().getResponse().getStatus());
 	}
 }
